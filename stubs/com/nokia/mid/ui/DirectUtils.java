@@ -1,0 +1,20 @@
+// Stand-in for the phone maker's com.nokia.mid.ui.DirectUtils, which no registry serves; written from
+// SeaDrive's calls. The mirrored drawing is handed on to MIDP 2.0's Graphics.drawRegion.
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public class DirectUtils
+    {
+    /** Returns a DirectGraphics that draws into g. */
+    public static DirectGraphics getDirectGraphics(final Graphics g)
+        { return new DirectGraphics()
+            { public void drawImage(Image img, int x, int y, int anchor, int manipulation)
+                { int transform = (manipulation & FLIP_HORIZONTAL) != 0 ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
+                  g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, anchor);
+                }
+            };
+        }
+    }
