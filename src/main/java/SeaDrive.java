@@ -50,6 +50,11 @@ public class SeaDrive extends MIDlet {
             menuimg,uwon,tubeblack,joystick,loading,bg,m2w;
 
     public void startApp() {
+        // The platform calls startApp again when it resumes the MIDlet after pauseApp; the set-up
+        // below runs only on the first start, so the timer and the game go on where they stood.
+        if(gameState != 0) {
+            return;
+        }
 
         // Frequently used Images
         try{
@@ -1056,6 +1061,7 @@ public class SeaDrive extends MIDlet {
                                     // Elements more than 50 px below the screen are dropped.
                                     if(temp.getY() > HT + 50) {
                                         elements.removeElementAt(i);
+                                        i--;
                                     }
                                 }
                             }

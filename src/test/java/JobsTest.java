@@ -279,6 +279,13 @@ public class JobsTest extends Host {
         assertEquals(20, app.gameScore);
         ride(20);
         assertEquals(time - 1, app.gameTime);
+
+        // MicroEmulator pauses the MIDlet when its window is minimised and starts it on restore
+        MIDletBridge.getMIDletAccess(app).pauseApp();
+        MIDletBridge.getMIDletAccess(app).startApp();
+        assertTrue(current() instanceof SeaDrive.GameCanvas);
+        assertEquals(2, app.gameState);
+        assertEquals(20, app.gameScore);
     }
 
     @Test
