@@ -25,10 +25,9 @@ class Menu
 
 		   // shadow one pixel down-right, then the text itself
 		   g.setColor(255,255,0);   
-                   // Anchor 20 is TOP|LEFT, so x and y give each string's top-left corner.
-                   g.drawString(lt[i],ni+1,(startY+(16*i))+1,20);
+                   g.drawString(lt[i],ni+1,(startY+(16*i))+1,Graphics.TOP|Graphics.LEFT);
  		   g.setColor(236,30,30);   
-                   g.drawString(lt[i],ni,startY+(16*i),20);
+                   g.drawString(lt[i],ni,startY+(16*i),Graphics.TOP|Graphics.LEFT);
 		 }
                else
 	         { g.setFont (Font.getFont          
@@ -36,9 +35,9 @@ class Menu
                          Font.STYLE_BOLD, 
                          Font.SIZE_SMALL));
 		   g.setColor(255,255,255);   
-                   g.drawString(lt[i],ni+1,(startY+(16*i))+1,20);
+                   g.drawString(lt[i],ni+1,(startY+(16*i))+1,Graphics.TOP|Graphics.LEFT);
  		   g.setColor(0,0,128);  
-                   g.drawString(lt[i],ni,startY+(16*i),20);
+                   g.drawString(lt[i],ni,startY+(16*i),Graphics.TOP|Graphics.LEFT);
 		 } }
          }
       
@@ -69,7 +68,7 @@ class Menu
          int startY = y+20;
          
           for(int i=0;i<lt.length;i++)
-             {  g.drawString(lt[i],startX,startY+(12*i),20);
+             {  g.drawString(lt[i],startX,startY+(12*i),Graphics.TOP|Graphics.LEFT);
          
          }
         
@@ -99,7 +98,7 @@ class Menu
          
          
           for(int i=0;i<lt.length;i++)
-             {  g.drawString(lt[i],startX,startY+(12*i),20);
+             {  g.drawString(lt[i],startX,startY+(12*i),Graphics.TOP|Graphics.LEFT);
          
          }
         

@@ -583,7 +583,7 @@ public class SeaDrive extends MIDlet {
             // Message
             if(levelY < HT) {
                 g.setColor(0, 0, 0);
-                g.setFont(Font.getFont(0, 1, 0));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.drawString(levelText, WD/2, levelY, Graphics.TOP | Graphics.HCENTER);
             }
 
@@ -600,7 +600,7 @@ public class SeaDrive extends MIDlet {
             // Info Panel
             g.setColor(255, 255, 255);
 
-            g.setFont(Font.getFont(0,1,8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
 
             g.drawString("Pts " + app.gameScore, 5, 5, g.TOP | g.LEFT);
             g.drawString("Time", 80, 5, g.TOP | g.LEFT);
@@ -1374,9 +1374,9 @@ public class SeaDrive extends MIDlet {
 
                     else if(option == 4)
                     {   g.setColor(0,0,0);
-                        g.setFont(Font.getFont(0,1,0));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
                         g.drawString("Top Score",getWidth()/2,95,Graphics.TOP | Graphics.HCENTER);
-                        g.setFont(Font.getFont(0,0,8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
                         g.drawString("Score : "+String.valueOf(app.HighScoreDisplayDB()),getWidth()/2,115,Graphics.TOP | Graphics.HCENTER);
                     }
                     if(option == -1) {
@@ -1394,7 +1394,7 @@ public class SeaDrive extends MIDlet {
                 else if(mnuIndex < menu.length) {
 
                     try {
-                        g.setFont(Font.getFont(0,1,8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
 
                         for(int i = 0; i < mnuIndex; i++) {
 
@@ -1664,7 +1664,7 @@ public class SeaDrive extends MIDlet {
             g.fillRect( 0, getHeight()-20, getWidth(), 20 );
 
             g.setColor(255, 255, 255);
-            g.setFont(Font.getFont(0,1,8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
             g.drawString("Score " + app.gameScore, getWidth()/2, getHeight()-15, Graphics.TOP | Graphics.HCENTER);
         }
 
@@ -1674,7 +1674,7 @@ public class SeaDrive extends MIDlet {
             g.fillRect(0, getHeight()-20, getWidth(), 20);
 
             g.setColor(255,255,255);
-            g.setFont(Font.getFont(0,1,8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
             g.drawString("Score " + app.gameScore, getWidth()/2, getHeight()-15, Graphics.TOP | Graphics.HCENTER);
         }
 
