@@ -1,5 +1,3 @@
-import com.nokia.mid.ui.DirectUtils;
-
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -9,8 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 class Menu
     { public static void drawMenu(Graphics g,String lt[],int ni,int startY,int selected,int step)
-        { DirectUtils.getDirectGraphics(g);
-          // Rows are 16 pixels apart starting at startY, so row 2 sits at startY+32; lt[0] is the
+        { // Rows are 16 pixels apart starting at startY, so row 2 sits at startY+32; lt[0] is the
           // top row.
           for(int i=0;i<lt.length;i++)
              { 

@@ -1323,8 +1323,6 @@ public class SeaDrive extends MIDlet {
 
         // Implements Paint
         public synchronized void paint(Graphics g) {
-            DirectUtils.getDirectGraphics(g);
-
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, getWidth(), getHeight());
 
