@@ -244,9 +244,7 @@ public class SeaDrive extends MIDlet {
                 database.closeRecordStore();
                 database = null;
 
-                int score = rec[0]*SCORE_DIV + rec[1];
-
-                return score;
+                return rec[0]*SCORE_DIV + rec[1];
             }
             catch(InvalidRecordIDException e) {
                 rec[0] = 0;
@@ -1317,8 +1315,8 @@ public class SeaDrive extends MIDlet {
         }
 
         public void setContinue2play() {
-            app.intro.menu[0] = "Continue2play";
-            app.intro.con2play = true;
+            menu[0] = "Continue2play";
+            con2play = true;
         }
 
         // Implements Paint
