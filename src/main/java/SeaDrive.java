@@ -358,7 +358,7 @@ public class SeaDrive extends MIDlet {
             // 5 ramp. Id 3 is never created. addObstacle uses the height to start each element
             // fully above the screen.
             elemMass= new int[6][2];
-            elements = new Vector<>();
+            elements = new Vector();
 
             elemMass[0][0]=29;    //Log
             elemMass[1][0]=10;    //Bottle
