@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** One test for each job in JOBS.md, driven the way a player drives the game. */
+/** One test for each thing a player does with the game, driven the way a player drives it. */
 public class JobsTest extends Host {
 
     /** The y of the tube marker in the menu: 95 plus 16 a row. */

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: steering, crashes, bonus lives, levels and the top score store. */
+/** The rules that play rests on: steering, crashes, bonus lives, levels and the top score store. */
 public class RulesTest extends Host {
 
     @Test
